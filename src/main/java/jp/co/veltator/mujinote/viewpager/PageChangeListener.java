@@ -1,0 +1,7 @@
+package jp.co.veltator.mujinote.viewpager;
+
+/**
+ * Has no members and implements no listener interface.
+ */
+public class PageChangeListener {
+}
