@@ -34,6 +34,7 @@ public class ListViewFragment extends Fragment implements View.OnClickListener {
         
         // Must run after updateListView, because it checks the items that call loaded.
         listManager.setDefaultText(mView);
+        mView.setOnClickListener(this);
         
         return mView;
     }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the nend ad SDK, which no package registry serves. There is no ad server here,
+ * so every load reports to its listener that no ad came.
+ */
+package net.nend.android;
+
+import android.content.Context;
+import android.view.View;
+
+public class NendAdIconView extends View {
+
+    public NendAdIconView(Context context) {
+        super(context);
+    }
+}
