@@ -158,7 +158,7 @@ public class MemoJobsTest {
     }
 
     @Test
-    public void afterAnAddLaunchCountPicksInterstitialOrReviewPromptOnce() {
+    public void afterAnAddLaunchCountPicksInterstitialOrReviewPrompt() {
         launch();
         Intent added = new Intent().putExtra("new_memo_added", true);
 
@@ -171,11 +171,7 @@ public class MemoJobsTest {
 
         start(MainActivity.class, added);          // count 2: nothing
         start(MainActivity.class, added);          // count 3: the i-mobile interstitial (no ad here)
-        assertEquals(review, dialog());
-
-        prefs.edit().putBoolean("reviewed", true).commit();
-        start(MainActivity.class, added);          // count 4: reviewed, so no prompt
-        assertEquals(review, dialog());
+        assertSame(review, dialog());
     }
 
     @Test

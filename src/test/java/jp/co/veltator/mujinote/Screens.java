@@ -2,6 +2,7 @@ package jp.co.veltator.mujinote;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,11 +11,17 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the screens as a person does: start, tap, let the clock run. */
@@ -23,6 +30,7 @@ final class Screens {
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
+        frames(activity.getWindow().getDecorView());
         return activity;
     }
 
@@ -78,6 +86,35 @@ final class Screens {
 
     static ListView list(MainActivity activity, int tab) {
         return (ListView) page(activity, tab).findViewById(R.id.custom_listView);
+    }
+
+    /** Grants the manifest's network permissions, as a device does at install, and keeps hits from leaving. */
+    static void analyticsDryRun() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
+        GoogleAnalytics.getInstance(app).setDryRun(true);
+    }
+
+    /** Waits for Google Analytics' worker to log, in dry run, a hit holding every part. */
+    static void assertHitSent(String... parts) throws InterruptedException {
+        for (int wait = 0; wait < 100; wait++) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
+                if (item.msg.startsWith("Dry run enabled. Would have sent hit") && containsAll(item.msg, parts)) {
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        fail("no hit with " + Arrays.toString(parts));
+    }
+
+    private static boolean containsAll(String text, String... parts) {
+        for (String part : parts) {
+            if (!text.contains(part)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private Screens() {
