@@ -116,8 +116,12 @@ public class AppJobsTest {
 
         AnalyticsUtil.sendEventAnalytics(activity, R.string.analytics_edit_title, R.string.analytics_save_color, R.string.app_name, 7L);
         assertHitSent("t=event", "ec=EditTitle", "ea=SaveColor", "el=MujiNote", "ev=7");
+        AnalyticsUtil.sendEventAnalytics(activity, R.string.analytics_category_drawer, R.string.analytics_action_setting_passcode, R.string.analytics_label_newpass);
+        assertHitSent("t=event", "ec=Drawer", "ea=SettingPasscode", "el=NewPasscode");
         AnalyticsUtil.sendScreenAnalytics(activity, R.string.analytics_category_drawer);
         assertHitSent("t=screenview", "cd=Drawer");
+        AnalyticsUtil.sendView(activity, R.string.analytics_edit_title);
+        assertHitSent("t=screenview", "cd=EditTitle");
 
         assertSame(app.getTracker(TrackerName.APP_TRACKER), app.getTracker(TrackerName.APP_TRACKER));
         assertEquals("YOUR_GA_GLOBAL_TRACKING_ID", app.getTracker(TrackerName.GLOBAL_TRACKER).get("&tid"));
