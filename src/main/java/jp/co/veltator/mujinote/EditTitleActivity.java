@@ -132,9 +132,11 @@ public class EditTitleActivity extends AppCompatActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.save_title:
                 // Row i is stored under "key_titles" plus i, the same key getSavedTitle reads
-                // back. A row without an EditText keeps its old title.
+                // back. Child views start at the first visible row; a row off screen keeps its old
+                // title.
                 for (int i = 0; i < mTabListView.getAdapter().getCount(); i++) {
-                    EditText editText = (EditText) mTabListView.getChildAt(i).findViewById(R.id.tab_title);
+                    View row = mTabListView.getChildAt(i - mTabListView.getFirstVisiblePosition());
+                    EditText editText = row == null ? null : (EditText) row.findViewById(R.id.tab_title);
                     if (editText != null) {
                         String sText = String.valueOf(editText.getText());
                         // Each title is written in its own apply() call, which saves in the

@@ -1,6 +1,7 @@
 package jp.co.veltator.mujinote;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -107,6 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             activityIntent = new Intent(this, PasscodeActivity.class);
             intentAnimation.startIntent(activityIntent, -1);
             finish();
+            return;
         }
 
         int count = mSharedPref.getInt("launch_count", 0);
@@ -338,7 +340,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void sendReview() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
-        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            // No app store on this device handles the store page
+        }
     }
 
     public void switchTabColor(View v, int resId){

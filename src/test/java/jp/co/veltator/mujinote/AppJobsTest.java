@@ -43,6 +43,7 @@ import static jp.co.veltator.mujinote.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,10 @@ public class AppJobsTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(STORE_PAGE, store.getData());
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);   // no app store here
+        tap(activity, R.id.review);
+        assertNull(nextStarted(activity));
     }
 
     @Test

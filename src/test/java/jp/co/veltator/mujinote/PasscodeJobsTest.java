@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -145,7 +146,8 @@ public class PasscodeJobsTest {
     @Test
     public void lockedLaunchAsksForCodeAndOpensMainOnlyWithTheRightOne() {
         launchWithCode("1234", true);
-        MainActivity locked = launch();
+        // Android takes an activity that finishes in onCreate no further than that.
+        MainActivity locked = Robolectric.buildActivity(MainActivity.class).create().get();
         assertTrue(locked.isFinishing());
         Intent toPasscode = nextStarted(locked);
         assertFalse(toPasscode.getBooleanExtra("is_register", false));

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import jp.co.veltator.mujinote.listview.ListManager;
 import jp.co.veltator.mujinote.manager.ColorThemeManager;
@@ -23,6 +24,7 @@ import jp.co.veltator.mujinote.manager.ColorThemeManager;
 import static jp.co.veltator.mujinote.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 6 to 8: switching tabs, editing tab titles and picking tab colours. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +115,23 @@ public class TabJobsTest {
         main = start(MainActivity.class, nextStarted(editor));
         assertEquals("日記", tabTitle(main, 0));
         assertEquals("仕事", tabTitle(main, 2));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h200dp")
+    public void titlesOfRowsScrolledIntoViewAreSavedUnderTheirOwnTabs() {
+        EditTitleActivity editor = openTitleEditor(launch());
+        ListView rows = (ListView) editor.findViewById(R.id.edit_title_list);
+        rows.setSelection(3);
+        frames(rows.getRootView());
+        int first = rows.getFirstVisiblePosition();
+        assertTrue(first > 0);
+        ((EditText) rows.getChildAt(3 - first).findViewById(R.id.tab_title)).setText("旅行");
+        tap(editor, R.id.save_title);
+
+        MainActivity main = start(MainActivity.class, nextStarted(editor));
+        assertEquals("旅行", tabTitle(main, 3));
+        assertEquals("日記", tabTitle(main, 0));
     }
 
     @Test
