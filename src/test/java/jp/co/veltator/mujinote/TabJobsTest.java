@@ -126,7 +126,7 @@ public class TabJobsTest {
         frames(rows.getRootView());
         int first = rows.getFirstVisiblePosition();
         assertTrue(first > 0);
-        ((EditText) rows.getChildAt(3 - first).findViewById(R.id.tab_title)).setText("旅行");
+        titleRow(editor, 3 - first).setText("旅行");
         tap(editor, R.id.save_title);
 
         MainActivity main = start(MainActivity.class, nextStarted(editor));
