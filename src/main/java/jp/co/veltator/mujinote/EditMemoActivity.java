@@ -96,7 +96,7 @@ public class EditMemoActivity extends BaseActivity implements View.OnClickListen
         switch (item.getItemId()) {
             case android.R.id.home:
                 IntentAnimation intentAnimation = new IntentAnimation(this);
-                intentAnimation.finishActivity(8);
+                intentAnimation.finishActivity(IntentAnimation.ANIMATION_SLIDE_OUT_TOP);
                 break;
         }
 
@@ -136,7 +136,7 @@ public class EditMemoActivity extends BaseActivity implements View.OnClickListen
                 // If MainActivity is already in the task, CLEAR_TOP returns to it and finishes the
                 // activities above it, this one included, instead of stacking a second copy.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intentAnimation.startIntent(intent, 1);
+                intentAnimation.startIntent(intent, IntentAnimation.ANIMATION_FADE);
                 break;
         }
 

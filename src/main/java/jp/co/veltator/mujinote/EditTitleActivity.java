@@ -120,7 +120,7 @@ public class EditTitleActivity extends AppCompatActivity implements View.OnClick
         switch (item.getItemId()) {
             case android.R.id.home:
                 IntentAnimation intentAnimation = new IntentAnimation(this);
-                intentAnimation.finishActivity(6);
+                intentAnimation.finishActivity(IntentAnimation.ANIMATION_SLIDE_OUT_RIGHT);
                 // Returning true here means Home never reaches the superclass.
                 return true;
         }
@@ -151,7 +151,7 @@ public class EditTitleActivity extends AppCompatActivity implements View.OnClick
                 // CLEAR_TOP returns to an existing MainActivity in the task and finishes this
                 // activity, rather than stacking another MainActivity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intentAnimation.startIntent(intent, 1);
+                intentAnimation.startIntent(intent, IntentAnimation.ANIMATION_FADE);
                 break;
 
         }

@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if(!isSucceeded && isPasscodeSet && isPasscodeOn) {
             IntentAnimation intentAnimation = new IntentAnimation(this);
             activityIntent = new Intent(this, PasscodeActivity.class);
-            intentAnimation.startIntent(activityIntent, -1);
+            intentAnimation.startIntent(activityIntent, IntentAnimation.NO_ANIMATION);
             finish();
             return;
         }
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             Intent intent = new Intent(MainActivity.this, EditTitleActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                            intentAnimation.startIntent(intent, 5);
+                            intentAnimation.startIntent(intent, IntentAnimation.ANIMATION_SLIDE_IN_RIGHT);
                         }
                     })
                     .setNegativeButton(getString(R.string.update_dialog_negative), null)
@@ -280,14 +280,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     intent.putExtra("fragment_position", item_number);
                 }
 
-                intentAnimation.startIntent(intent, 7);
+                intentAnimation.startIntent(intent, IntentAnimation.ANIMATION_SLIDE_IN_TOP);
                 break;
 
             case R.id.edit_title:
                 intent = new Intent(this, EditTitleActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                intentAnimation.startIntent(intent, 5);
+                intentAnimation.startIntent(intent, IntentAnimation.ANIMATION_SLIDE_IN_RIGHT);
                 break;
 
             case R.id.passcode_btn:

@@ -155,7 +155,7 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
                                 savePasscode(mInputPasscode);
 
                                 showToast(getString(R.string.passcode_saved));
-                                finishRegister(1);
+                                finishRegister(IntentAnimation.ANIMATION_FADE);
                             } else{
                                 //再入力のリトライ
                                 mHandler.postDelayed(executeRegister, FLASH_LENGTH);
@@ -168,7 +168,7 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
                     //ログイン成功かどうか
                 } else{
                     if(tryLogin(mInputPasscode)){
-                        goMainActivity(2);
+                        goMainActivity(IntentAnimation.ANIMATION_FADE_SLOW);
                     } else{
                         showToast(getString(R.string.login_failed));
                         vibrator.vibrate(getResources().getInteger(R.integer.vibrate_length));
@@ -261,7 +261,7 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
             }
         } else if(i==11){
             if(isRegister){
-                goMainActivity(RESULT_FIRST_USER);
+                goMainActivity(IntentAnimation.ANIMATION_FADE);
             }else {
                 finish();
             }
@@ -336,7 +336,7 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
         // the default handling.
         if((keyCode == KeyEvent.KEYCODE_BACK)){
             if(isRegister){
-                goMainActivity(RESULT_FIRST_USER);
+                goMainActivity(IntentAnimation.ANIMATION_FADE);
             }else {
                 finish();
             }
@@ -347,28 +347,28 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Also reached by cancel and back while registering, so is_succeeded is true on those paths
-     * too; only requestCode differs. CLEAR_TOP removes activities above an existing MainActivity.
+     * too; only the animation differs. CLEAR_TOP removes activities above an existing MainActivity.
      */
-    private void goMainActivity(int requestCode){
+    private void goMainActivity(int animationType){
         IntentAnimation ia = new IntentAnimation(PasscodeActivity.this);
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("is_succeeded", true);
 
-        ia.startIntent(intent, requestCode);
+        ia.startIntent(intent, animationType);
         finish();
     }
 
     /**
      * Same as goMainActivity plus the registered flag, used only after a new code is saved.
      */
-    private void finishRegister(int requestCode) {
+    private void finishRegister(int animationType) {
         IntentAnimation ia = new IntentAnimation(PasscodeActivity.this);
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("is_succeeded", true);
         intent.putExtra("registered", true);
-        ia.startIntent(intent, requestCode);
+        ia.startIntent(intent, animationType);
         finish();
     }
 

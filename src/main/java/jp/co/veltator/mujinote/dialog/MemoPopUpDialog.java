@@ -165,7 +165,7 @@ public class MemoPopUpDialog {
                 intent.putExtra("memo_id", mItem.get_id());
                 intent.putExtra("is_new_memo", false);
                 intent.putExtra("list_position", listPosition);
-                intentAnim.startIntent(intent, 7);
+                intentAnim.startIntent(intent, IntentAnimation.ANIMATION_SLIDE_IN_TOP);
                 // Closed after the edit screen is started, so going back does not show the old
                 // popup.
                 alertDialog.dismiss();
