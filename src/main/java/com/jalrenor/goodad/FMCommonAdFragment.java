@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -307,13 +308,13 @@ public class FMCommonAdFragment extends Fragment {
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		// setMediaPlaybackRequiresUserGesture exists only from API 17, so devices at 16 or lower
 		// skip the call.
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			// 動画再生に対してユーザ操作をデフォルトで要求しない
 			webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		}
 		// An alpha of 0 makes the background fully transparent, so the app content shows wherever
 		// the ad page draws nothing.
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -325,7 +326,7 @@ public class FMCommonAdFragment extends Fragment {
 		webView.setVerticalScrollbarOverlay(true);
 		webView.setFocusable(true);
 		webView.setFocusableInTouchMode(true);
-		webView.requestFocus(163);
+		webView.requestFocus(View.FOCUS_DOWN | View.FOCUS_UP);
 		webView.setPadding(0, 0, 0, 0);
 
 		// JSのalertを横取りして内部処理に使う
