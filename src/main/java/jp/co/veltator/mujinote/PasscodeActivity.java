@@ -46,7 +46,7 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
      * Holds CURRENT, NEWPASS or CONFIRM. Only executeRegister moves it, apart from the jump to
      * NEWPASS in onCreate when no code is saved.
      */
-    private int STEP = 0;
+    private int mStep = CURRENT;
     /**
      * First entry of the new code, kept until the CONFIRM entry is compared with it.
      */
@@ -96,8 +96,8 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
         isRegister = getIntent().getBooleanExtra("is_register", false);
 
         //各ボタンのListener登録
-        for(Integer index : passcodeBtns){
-            findViewById(index).setOnClickListener(this);
+        for(Integer btnId : passcodeBtns){
+            findViewById(btnId).setOnClickListener(this);
         }
 
         titleView = (TextView) findViewById(R.id.title);
@@ -110,7 +110,7 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
         // 新しいパスコードを設定する場合
         if(mPasscodeManager.getSavedPasscode().equals("")){
             titleView.setText(R.string.passcode_new);
-            STEP = NEWPASS;
+            mStep = NEWPASS;
         }
 
         final Vibrator vibrator= (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
@@ -124,7 +124,7 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
                 //パスの新規登録
                 if(isRegister){
 
-                    switch(STEP){
+                    switch(mStep){
                         case CURRENT:
 
                             //成功
@@ -190,7 +190,7 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
             }
         };
 
-        // Restores the prompt after a wrong code. STEP is unchanged, so the same step is tried
+        // Restores the prompt after a wrong code. mStep is unchanged, so the same step is tried
         // again.
         executeFail = new Runnable() {
             @Override
@@ -206,25 +206,25 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
             }
         };
 
-        // Moves STEP from CURRENT to NEWPASS after the old code matches, from NEWPASS to CONFIRM,
+        // Moves mStep from CURRENT to NEWPASS after the old code matches, from NEWPASS to CONFIRM,
         // and from CONFIRM back to NEWPASS after a mismatch.
         executeRegister = new Runnable() {
             @Override
             public void run() {
 
-                switch(STEP){
+                switch(mStep){
                     case CURRENT: //認証成功後、新パスコードの入力へ
                         titleView.setText(getText(R.string.passcode_new)); //New pass
-                        STEP = NEWPASS;
+                        mStep = NEWPASS;
                         break;
                     case NEWPASS: //仮の新パスコード確定
                         titleView.setText(getText(R.string.passcode_confirm));
 
-                        STEP = CONFIRM;
+                        mStep = CONFIRM;
                         break;
                     case CONFIRM: //確認失敗時は新パスコードの入力からやり直し
                         titleView.setText(getText(R.string.passcode_new));
-                        STEP = NEWPASS;
+                        mStep = NEWPASS;
                         break;
                 }
                 mHandler.removeCallbacks(executeRegister);
@@ -321,9 +321,9 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void setAllBtnClickable(boolean who){
+    private void setAllBtnClickable(boolean clickable){
         for(int i : passcodeBtns){
-            findViewById(i).setClickable(who);
+            findViewById(i).setClickable(clickable);
         }
     }
 

@@ -140,7 +140,7 @@ public class MemoPopUpDialog {
                 .setTitle(mContext.getString(R.string.delete_dialog_title))
                 .setMessage(mContext.getString(R.string.delete_dialog_msg))
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface mDialog, int mWhich) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Only OK deletes. It removes the memo, reloads the list into the ListView
                         // that opened the popup, and then closes the popup. Cancel leaves the
                         // popup open.

@@ -33,20 +33,20 @@ public class ListAdapter extends ArrayAdapter<ItemsDTO> {
             convertView = View.inflate(this.getContext(), resource, null);
             holder = new ViewHolder();
 
-            holder.faceTextView = (TextView) convertView.findViewById(R.id.memoTextView);
+            holder.memoBody = (TextView) convertView.findViewById(R.id.memoTextView);
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         
-        holder.faceTextView.setText(item.getBody());
+        holder.memoBody.setText(item.getBody());
 
         return convertView;
     }
 
 
     static class ViewHolder {
-        TextView faceTextView;
+        TextView memoBody;
     }
 }
