@@ -110,8 +110,7 @@ public class EditTitleActivity extends AppCompatActivity implements View.OnClick
      * @return タブのタイトル
      */
     private String getSavedTitle(int position) {
-        String title = mPref.getString("key_titles" + position, "");
-        return title;
+        return mPref.getString("key_titles" + position, "");
 
     }
 

@@ -243,8 +243,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return mDrawerToggle.onOptionsItemSelected( item )|| super.onOptionsItemSelected(item);
     }
 
