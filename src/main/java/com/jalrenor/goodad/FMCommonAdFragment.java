@@ -34,7 +34,7 @@ public class FMCommonAdFragment extends Fragment {
 	private static FMCommonAdFragment self;
 	static String adURL;
 	static final String BLANK_PAGE = "about:blank";
-	private static final String IDENTIFICAL_TAG_PRE_CODE = "goodAdFMCommonAdFragment";
+	private static final String TAG_PREFIX = "goodAdFMCommonAdFragment";
 	/**
 	 * True means the ad counts as closed. A committed add or show sets it false. onStop and any
 	 * failed transaction set it true, so the next onResume closes the ad.
@@ -87,7 +87,7 @@ public class FMCommonAdFragment extends Fragment {
 		}
 		// The prefix plus the activity's hash code gives each activity instance its own tag. A
 		// null activity yields an empty tag.
-		return IDENTIFICAL_TAG_PRE_CODE + activity.hashCode();
+		return TAG_PREFIX + activity.hashCode();
 	}
 
 	/**
