@@ -20,7 +20,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: goodAD's full-screen ad, shown by AdManager through FMCommonAdFragment. */
+/** goodAD's full-screen ad, shown by AdManager through FMCommonAdFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class FMCommonAdFragmentTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 to 15: drawer and review, analytics, ads on the stand-ins, helpers. */
+/** Drawer and review, analytics, ads on the stand-ins, helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 to 5: launch, add, read, edit and delete memos, each from MainActivity. */
+/** Launch, add, read, edit and delete memos, each from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoJobsTest {
 

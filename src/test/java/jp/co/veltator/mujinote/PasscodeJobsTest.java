@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 11: setting and changing the passcode, the lock button, unlocking at launch. */
+/** Setting and changing the passcode, the lock button, unlocking at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeJobsTest {
 

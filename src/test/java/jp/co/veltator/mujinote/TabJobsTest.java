@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6 to 8: switching tabs, editing tab titles and picking tab colours. */
+/** Switching tabs, editing tab titles and picking tab colours. */
 @RunWith(RobolectricTestRunner.class)
 public class TabJobsTest {
 
